@@ -66,6 +66,8 @@ public final class WsnStandIn {
     static final String WSDL = "org/apache/servicemix/wsn/wsn.wsdl";
     static final QName TOPIC_EXPRESSION = new QName("http://docs.oasis-open.org/wsn/b-2", "TopicExpression");
 
+    /** Built once: each delivery only needs a new proxy from it, not a new parse of the WSDL. */
+    private static final NotificationConsumerService CONSUMERS = new NotificationConsumerService();
     private static final AtomicInteger IDS = new AtomicInteger();
     private static final Map<String, Object> CURRENT = new ConcurrentHashMap<>();
     private static final Map<String, Subscription> SUBSCRIPTIONS = new ConcurrentHashMap<>();
@@ -155,7 +157,7 @@ public final class WsnStandIn {
                 if (subscription.live() && (subscription.topic == null || subscription.topic.equals(topic))) {
                     Notify out = new Notify();
                     out.getNotificationMessage().add(holder);
-                    NotificationConsumer consumer = new NotificationConsumerService().getJBI();
+                    NotificationConsumer consumer = CONSUMERS.getJBI();
                     ((BindingProvider) consumer).getRequestContext()
                         .put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, subscription.consumer);
                     consumer.notify(out);
